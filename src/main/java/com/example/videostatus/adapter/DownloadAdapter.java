@@ -62,7 +62,7 @@ public class DownloadAdapter extends RecyclerView.Adapter {
 
     public void bindDownload(DownloadViewHolder main, final int position) {
 
-        main.titleText.setText(videos.get(position).getVideoTitle());
+        main.titleText.setText(videos.get(position).getTitle());
         main.subTitleText.setText(videos.get(position).getCategoryName());
 
         // Full width at a 2:1 ratio, e.g. 1080 px gives 1080 x 540.

@@ -54,7 +54,7 @@ public class HistoryPointAdapter extends RecyclerView.Adapter {
      */
     public void bindHistoryPoint(HistoryPointViewHolder main, final int position) {
 
-        main.typeText.setText(history.get(position).getType());
+        main.typeText.setText(history.get(position).getMessage());
         main.dateText.setText(history.get(position).getDate());
         main.pointText.setText(history.get(position).getPoint());
 

@@ -12,7 +12,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.videostatus.Util.ActivityHelper;
-import com.example.videostatus.listener.ItemClickListener;
+import com.example.videostatus.interfaces.ItemClickListener;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.multifisa.videostatus.R;
 import com.squareup.picasso.Picasso;
@@ -58,7 +58,7 @@ public class HomeCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void bindCategory(CategoryViewHolder holder, @SuppressLint("RecyclerView") int position) {
         // The view_all entry is recognised only by its display name, so changing that name in the
         // data or in resources changes which card gets the plain style.
-        if (items.get(position).getName().equals(activity.getResources().getString(R.string.view_all))) {
+        if (items.get(position).getCategoryName().equals(activity.getResources().getString(R.string.view_all))) {
             holder.overlayView.setVisibility(View.GONE);
             holder.imageView.setVisibility(View.GONE);
             holder.titleView.setTextSize(18);
@@ -69,9 +69,9 @@ public class HomeCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             holder.overlayView.setVisibility(View.VISIBLE);
             holder.imageView.setVisibility(View.VISIBLE);
             holder.titleView.setTextSize(16);
-            Picasso.get().load(items.get(position).getImage()).a(R.drawable.landscape_ic).into(holder.imageView);
+            Picasso.get().load(items.get(position).getCategoryImage()).placeholder(R.drawable.landscape_ic).into(holder.imageView);
         }
-        holder.titleView.setText(items.get(position).getName());
+        holder.titleView.setText(items.get(position).getCategoryName());
 
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override

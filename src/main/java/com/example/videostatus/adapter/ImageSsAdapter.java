@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.example.videostatus.Util.ActivityHelper;
-import com.example.videostatus.listener.ItemClickListener;
+import com.example.videostatus.interfaces.ItemClickListener;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.multifisa.videostatus.R;
 
@@ -63,6 +63,13 @@ public class ImageSsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         });
     }
 
+
+    /**
+     * Rebinds every row after the shared file list was changed elsewhere.
+     */
+    public void refresh() {
+        notifyDataSetChanged();
+    }
 
     public ImageSsAdapter.ImageViewHolder createImageViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.image_ss_adapter, parent, false);

@@ -20,10 +20,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.videostatus.Util.ActivityHelper;
 import com.example.videostatus.Util.AppConfig;
-import com.example.videostatus.Util.AppEventBus;
+import com.example.videostatus.Util.GlobalBus;
 import com.example.videostatus.Util.RequestEncryptor;
 import com.example.videostatus.Util.events.DeleteVideoEvent;
-import com.example.videostatus.listener.ItemClickListener;
+import com.example.videostatus.interfaces.ItemClickListener;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -127,10 +127,10 @@ public class MyVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // Full screen width and half of it as height give a 2:1 frame. For example, a 1080 px
             // wide screen gives 1080 x 540.
             videoViewHolder.thumbnail.setLayoutParams(new RelativeLayout.LayoutParams(itemWidth, itemWidth / 2));
-            Picasso.get().load(videos.get(position).getThumbnail()).a(R.drawable.placeholder_landscape).into(videoViewHolder.thumbnail);
+            Picasso.get().load(videos.get(position).getVideoThumbnail()).placeholder(R.drawable.placeholder_landscape).into(videoViewHolder.thumbnail);
 
             videoViewHolder.titleView.setText(videos.get(position).getTitle());
-            videoViewHolder.subtitleView.setText(videos.get(position).getSubtitle());
+            videoViewHolder.subtitleView.setText(videos.get(position).getCategoryName());
 
             // Likes and views arrive as strings. Text that is not a number throws
             // NumberFormatException during binding.
@@ -160,7 +160,7 @@ public class MyVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
             });
 
-        } else if (holder.h() == typeAd) {
+        } else if (holder.getItemViewType() == typeAd) {
             com.example.videostatus.adapter.MyVideoAdapter.AdViewHolder adViewHolder = (com.example.videostatus.adapter.MyVideoAdapter.AdViewHolder) holder;
             // With no settings loaded, or banners switched off, the container is hidden but the
             // row stays in the list.
@@ -179,13 +179,13 @@ public class MyVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         Bundle extras = new Bundle();
                         extras.putString("npa", "1");
                         adRequestBuilder = new AdRequest.Builder()
-                                .a(AdMobAdapter.class, extras);
+                                .addNetworkExtrasBundle(AdMobAdapter.class, extras);
                     }
 
                     AdRequest adRequest = adRequestBuilder.build();
 
                     adView.setAdUnitId(AppConfig.appSettings.getBannerAdId());
-                    adView.setAdSize(AdSize.g);
+                    adView.setAdSize(AdSize.SMART_BANNER);
                     adViewHolder.adContainer.addView(adView);
                     adView.loadAd(adRequest);
                 }
@@ -209,21 +209,21 @@ public class MyVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams requestParams = new RequestParams();
 
-        JsonObject json = (JsonObject) new Gson().a(new RequestEncryptor());
+        JsonObject json = (JsonObject) new Gson().toJsonTree(new RequestEncryptor());
         json.addProperty("method_name", "user_video_delete");
         json.addProperty("user_id", userId);
         json.addProperty("video_id", videos.get(position).getId());
         // The whole JSON payload travels as one encoded "data" form field.
         requestParams.put("data", RequestEncryptor.encode(json.toString()));
 
-        client.post(AppConfig.url, requestParams, new AsyncHttpResponseHandler() {
+        client.post(AppConfig.baseUrl, requestParams, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 Log.d("Response", new String(bytes));
                 String result = new String(bytes);
                 try {
                     JSONObject mainJson = new JSONObject(result);
-                    JSONArray jsonArray = mainJson.getJSONArray(AppConfig.tag);
+                    JSONArray jsonArray = mainJson.getJSONArray(AppConfig.resultKey);
                     // Each entry's msg is toasted whether success is "1" or not. Only "1" creates
                     // the delete event.
                     for (int j = 0; j < jsonArray.length(); j++) {
@@ -234,7 +234,7 @@ public class MyVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             // "Landscape" tells this event apart from the one
                             // MyVideoPortraitAdapter builds with "Portrait".
                             DeleteVideoEvent event = new DeleteVideoEvent("Landscape");
-                            AppEventBus.getBus().c(event);
+                            GlobalBus.getBus().post(event);
                         } else {
                             Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
                         }

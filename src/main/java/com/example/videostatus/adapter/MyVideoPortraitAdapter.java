@@ -19,10 +19,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.videostatus.Util.ActivityHelper;
 import com.example.videostatus.Util.AppConfig;
-import com.example.videostatus.Util.AppEventBus;
+import com.example.videostatus.Util.GlobalBus;
 import com.example.videostatus.Util.RequestEncryptor;
 import com.example.videostatus.Util.events.DeleteVideoEvent;
-import com.example.videostatus.listener.ItemClickListener;
+import com.example.videostatus.interfaces.ItemClickListener;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -122,7 +122,7 @@ public class MyVideoPortraitAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // id. A missing stored id hides it.
             videoViewHolder.container.setVisibility(userId.equals(helper.preferences.getString(helper.userIdKey, null)) ? View.VISIBLE : View.GONE);
 
-            Picasso.get().load(videos.get(position).getThumbnail()).a(R.drawable.placeholder_landscape).into(videoViewHolder.thumbnail);
+            Picasso.get().load(videos.get(position).getVideoThumbnail()).placeholder(R.drawable.placeholder_landscape).into(videoViewHolder.thumbnail);
 
             videoViewHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -144,7 +144,7 @@ public class MyVideoPortraitAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
             });
 
-        } else if (holder.h() == typeAd) {
+        } else if (holder.getItemViewType() == typeAd) {
             com.example.videostatus.adapter.MyVideoPortraitAdapter.AdViewHolder adViewHolder = (com.example.videostatus.adapter.MyVideoPortraitAdapter.AdViewHolder) holder;
             // With no settings loaded, or banners turned off, the container is hidden but the row
             // is kept.
@@ -162,13 +162,13 @@ public class MyVideoPortraitAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         // not allowed personalized ones.
                         extras.putString("npa", "1");
                         adRequestBuilder = new AdRequest.Builder()
-                                .a(AdMobAdapter.class, extras);
+                                .addNetworkExtrasBundle(AdMobAdapter.class, extras);
                     }
 
                     AdRequest adRequest = adRequestBuilder.build();
 
                     adView.setAdUnitId(AppConfig.appSettings.getBannerAdId());
-                    adView.setAdSize(AdSize.a);
+                    adView.setAdSize(AdSize.BANNER);
                     adViewHolder.adContainer.addView(adView);
                     adView.loadAd(adRequest);
                 }
@@ -192,20 +192,20 @@ public class MyVideoPortraitAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams requestParams = new RequestParams();
 
-        JsonObject json = (JsonObject) new Gson().a(new RequestEncryptor());
+        JsonObject json = (JsonObject) new Gson().toJsonTree(new RequestEncryptor());
         json.addProperty("method_name", "user_video_delete");
         json.addProperty("user_id", userId);
         json.addProperty("video_id", videos.get(position).getId());
         requestParams.put("data", RequestEncryptor.encode(json.toString()));
 
-        client.post(AppConfig.url, requestParams, new AsyncHttpResponseHandler() {
+        client.post(AppConfig.baseUrl, requestParams, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 Log.d("Response", new String(bytes));
                 String result = new String(bytes);
                 try {
                     JSONObject mainJson = new JSONObject(result);
-                    JSONArray jsonArray = mainJson.getJSONArray(AppConfig.tag);
+                    JSONArray jsonArray = mainJson.getJSONArray(AppConfig.resultKey);
                     // Every entry's msg is toasted. Only success "1" creates the delete event.
                     for (int j = 0; j < jsonArray.length(); j++) {
                         JSONObject json = jsonArray.getJSONObject(j);
@@ -213,7 +213,7 @@ public class MyVideoPortraitAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         if (json.getString("success").equals("1")) {
                             Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
                             DeleteVideoEvent event = new DeleteVideoEvent("Portrait");
-                            AppEventBus.getBus().c(event);
+                            GlobalBus.getBus().post(event);
                         } else {
                             Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
                         }

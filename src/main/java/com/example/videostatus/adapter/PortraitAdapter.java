@@ -16,7 +16,7 @@ import com.squareup.picasso.Picasso;
 import java.util.List;
 
 import com.example.videostatus.Util.ActivityHelper;
-import com.example.videostatus.Util.Events;
+import com.example.videostatus.Util.events.FavoritesChangedEvent;
 import com.example.videostatus.Util.GlobalBus;
 import com.example.videostatus.database.FavoriteDatabase;
 import com.example.videostatus.interfaces.ItemClickListener;
@@ -72,7 +72,7 @@ public class PortraitAdapter extends RecyclerView.Adapter {
 
         // No size is set here, unlike SubCategoryAdapter, so the layout file decides the thumbnail
         // size.
-        Picasso.get().load(videos.get(position).getVideoThumbnail()).a(R.drawable.placeholder_landscape).into(main.thumbnail);
+        Picasso.get().load(videos.get(position).getVideoThumbnail()).placeholder(R.drawable.placeholder_landscape).into(main.thumbnail);
 
         main.thumbnail.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -96,7 +96,7 @@ public class PortraitAdapter extends RecyclerView.Adapter {
                     main.favButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_fav));
                 }
                 // Posted after either branch so subscribers hear of both additions and removals.
-                GlobalBus.getBus().post(new Events.FavoritesChangedEvent(""));
+                GlobalBus.getBus().post(new FavoritesChangedEvent(""));
 
             }
         });

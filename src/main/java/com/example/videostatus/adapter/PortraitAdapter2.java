@@ -102,7 +102,7 @@ public class PortraitAdapter2 extends RecyclerView.Adapter {
             } else {
                 portraitViewHolder.favIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_fav_hov));
             }
-            Picasso.get().load(items.get(position).getImageUrl()).placeholder(R.drawable.placeholder_landscape).into(portraitViewHolder.thumbnail);
+            Picasso.get().load(items.get(position).getVideoThumbnail()).placeholder(R.drawable.placeholder_landscape).into(portraitViewHolder.thumbnail);
             portraitViewHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -131,7 +131,7 @@ public class PortraitAdapter2 extends RecyclerView.Adapter {
             });
         } else if (holder.getItemViewType() == TYPE_AD) {
             PortraitAdapter2.AdViewHolder adViewHolder = (PortraitAdapter2.AdViewHolder) holder;
-            if (AppConfig.settings != null && AppConfig.settings.isBannerAdEnabled()) {
+            if (AppConfig.appSettings != null && AppConfig.appSettings.isBannerAd()) {
                 // A recycled holder keeps its banner, so an AdView is created and loaded only the
                 // first time this holder is bound. Rebinding requests no new ad.
                 if (adViewHolder.adContainer.getChildCount() == 0) {
@@ -146,7 +146,7 @@ public class PortraitAdapter2 extends RecyclerView.Adapter {
                         extras.putString("npa", "1");
                         request = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
                     }
-                    adView.setAdUnitId(AppConfig.settings.getBannerAdId());
+                    adView.setAdUnitId(AppConfig.appSettings.getBannerAdId());
                     adView.setAdSize(AdSize.BANNER);
                     adViewHolder.adContainer.addView(adView);
                     adView.loadAd(request);

@@ -68,7 +68,7 @@ public class PortraitHomeAdapter extends RecyclerView.Adapter {
         } else {
             portraitHomeViewHolder.favIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_fav_hov));
         }
-        Picasso.get().load(items.get(position).getImageUrl()).placeholder(R.drawable.placeholder_portable).into(portraitHomeViewHolder.thumbnail);
+        Picasso.get().load(items.get(position).getVideoThumbnail()).placeholder(R.drawable.placeholder_portable).into(portraitHomeViewHolder.thumbnail);
         portraitHomeViewHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -76,8 +76,8 @@ public class RedeemAdapter extends RecyclerView.Adapter {
 
         // The currency is only appended once AppConfig is loaded. Otherwise the price shows on its
         // own.
-        if (AppConfig.instance != null) {
-            holder.priceView.setText(rewards.get(position).getPrice() + " " + AppConfig.instance.getCurrency());
+        if (AppConfig.appSettings != null) {
+            holder.priceView.setText(rewards.get(position).getPrice() + " " + AppConfig.appSettings.getCurrency());
         } else {
             holder.priceView.setText(rewards.get(position).getPrice());
         }
@@ -112,7 +112,7 @@ public class RedeemAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 // The source passed along is the localized reward_point string, so it follows the
                 // current locale.
-                helper.openItem(position, activity.getResources().getString(R.string.reward_point), rewards.get(position).getId());
+                helper.onItemClick(position, activity.getResources().getString(R.string.reward_point), rewards.get(position).getId());
             }
         });
     }

@@ -72,9 +72,9 @@ public class RelatedAdapter extends RecyclerView.Adapter {
         } else {
             relatedViewHolder.favIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_fav_hov));
         }
-        Picasso.get().load(items.get(position).getImageUrl()).placeholder(R.drawable.placeholder_portable).into(relatedViewHolder.thumbnail);
+        Picasso.get().load(items.get(position).getVideoThumbnail()).placeholder(R.drawable.placeholder_portable).into(relatedViewHolder.thumbnail);
         relatedViewHolder.titleView.setText(items.get(position).getTitle());
-        relatedViewHolder.subtitleView.setText(items.get(position).getSubtitle());
+        relatedViewHolder.subtitleView.setText(items.get(position).getCategoryName());
 
         // Tapping anywhere on the row opens the item. The position is captured at bind time.
         relatedViewHolder.container.setOnClickListener(new View.OnClickListener() {

@@ -17,7 +17,7 @@ import com.squareup.picasso.Picasso;
 import java.util.List;
 
 import com.example.videostatus.Util.ActivityHelper;
-import com.example.videostatus.Util.Events;
+import com.example.videostatus.Util.events.FavoritesChangedEvent;
 import com.example.videostatus.Util.GlobalBus;
 import com.example.videostatus.database.FavoriteDatabase;
 import com.example.videostatus.interfaces.ItemClickListener;
@@ -78,17 +78,17 @@ public class SubCategoryAdapter extends RecyclerView.Adapter {
 
         // The thumbnail is a remote URL here, unlike the download adapters, which prefix a file
         // scheme.
-        Picasso.get().load(videos.get(position).getVideoThumbnail()).a(R.drawable.placeholder_landscape).into(main.thumbnail);
+        Picasso.get().load(videos.get(position).getVideoThumbnail()).placeholder(R.drawable.placeholder_landscape).into(main.thumbnail);
 
-        main.titleText.setText(videos.get(position).getVideoTitle());
+        main.titleText.setText(videos.get(position).getTitle());
         main.categoryText.setText(videos.get(position).getCategoryName());
         // Counts arrive as strings. A non-numeric value throws NumberFormatException and null
         // throws NullPointerException, either of which breaks the bind.
-        main.viewCountText.setText(util.formatCount(Double.parseDouble(videos.get(position).getTotalViews())));
-        main.likeCountText.setText(util.formatCount(Double.parseDouble(videos.get(position).getTotalLikes())));
+        main.viewCountText.setText(util.formatCount(Double.parseDouble(videos.get(position).getViews())));
+        main.likeCountText.setText(util.formatCount(Double.parseDouble(videos.get(position).getLikes())));
 
         // Only the exact string "true" shows the liked icon, and null throws.
-        if (videos.get(position).getAlreadyLiked().equals("true")) {
+        if (videos.get(position).getLiked().equals("true")) {
             main.likeButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.like_video_hov));
         }else {
             main.likeButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.like_video));
@@ -116,7 +116,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter {
                 }
                 // Posted after either branch so subscribers hear of both additions and removals.
                 // The event carries an empty string.
-                GlobalBus.getBus().post(new Events.FavoritesChangedEvent(""));
+                GlobalBus.getBus().post(new FavoritesChangedEvent(""));
 
             }
         });

@@ -83,7 +83,7 @@ public class UserFollowAdapter extends RecyclerView.Adapter {
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                helper.openItem(position, "", users.get(position).getId());
+                helper.onItemClick(position, "", users.get(position).getId());
             }
         });
     }

@@ -22,8 +22,8 @@ import com.multifisa.videostatus.R;
 import com.squareup.picasso.Picasso;
 import com.example.videostatus.Util.ActivityHelper;
 import com.example.videostatus.Util.AppConfig;
-import com.example.videostatus.Util.EventBus;
-import com.example.videostatus.Util.event.FavoritesChangedEvent;
+import com.example.videostatus.Util.GlobalBus;
+import com.example.videostatus.Util.events.FavoritesChangedEvent;
 import com.example.videostatus.database.FavoriteDatabase;
 import com.example.videostatus.interfaces.ItemClickListener;
 import com.example.videostatus.item.Video;
@@ -149,7 +149,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
         if (holder.getItemViewType() == TYPE_VIDEO) {
             VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
 
-            if (favoriteStore.isFavorite(videos.get(position).getId())) {
+            if (favoriteStore.isFavourite(videos.get(position).getId())) {
                 videoViewHolder.favButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_fav));
             } else {
                 videoViewHolder.favButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_fav_hov));
@@ -157,17 +157,17 @@ public class VideoAdapter extends RecyclerView.Adapter {
             // Full-width thumbnail at half the width minus 60 px. For example, a 1080 px screen
             // gives 1080 x 480.
             videoViewHolder.thumbnail.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth, (screenWidth / 2) - 60));
-            Picasso.get().load(videos.get(position).getThumbnailUrl()).placeholder(R.drawable.placeholder_landscape).into(videoViewHolder.thumbnail);
+            Picasso.get().load(videos.get(position).getVideoThumbnail()).placeholder(R.drawable.placeholder_landscape).into(videoViewHolder.thumbnail);
             videoViewHolder.titleView.setText(videos.get(position).getTitle());
-            videoViewHolder.categoryView.setText(videos.get(position).getCategory());
+            videoViewHolder.categoryView.setText(videos.get(position).getCategoryName());
 
             // Counts arrive as strings. A non-numeric value throws NumberFormatException and null
             // throws NullPointerException.
-            double vCount = Double.parseDouble(videos.get(position).getViewCount());
+            double vCount = Double.parseDouble(videos.get(position).getViews());
             videoViewHolder.viewsView.setText(helper.formatCount(vCount));
 
 
-            double lCount = Double.parseDouble(videos.get(position).getLikeCount());
+            double lCount = Double.parseDouble(videos.get(position).getLikes());
             videoViewHolder.likesView.setText(helper.formatCount(lCount));
 
             // Only the exact string "true" shows the liked icon.
@@ -181,7 +181,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
             videoViewHolder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    helper.openItem(position, source, videos.get(position).getId());
+                    helper.onItemClick(position, source, videos.get(position).getId());
                 }
             });
 
@@ -190,22 +190,22 @@ public class VideoAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     // Favourite state is read again from the store at click time, so the toggle
                     // follows stored state rather than the icon.
-                    if (favoriteStore.isFavorite(videos.get(position).getId())) {
-                        helper.removeFavorite(favoriteStore, videos, position);
+                    if (favoriteStore.isFavourite(videos.get(position).getId())) {
+                        helper.removeFavourite(favoriteStore, videos, position);
                         videoViewHolder.favButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_fav_hov));
                     } else {
-                        favoriteStore.addFavorite(videos.get(position).getId());
+                        favoriteStore.addFavourite(videos.get(position).getId());
                         videoViewHolder.favButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_fav));
                     }
                     // Posted after either branch so other screens can refresh their favourites.
                     FavoritesChangedEvent event = new FavoritesChangedEvent("");
-                    EventBus.getDefault().post(event);
+                    GlobalBus.getBus().post(event);
                 }
             });
         } else if (holder.getItemViewType() == TYPE_AD) {
             AdViewHolder adViewHolder = (AdViewHolder) holder;
 
-            if (AppConfig.instance != null && AppConfig.instance.isAdEnabled()) {
+            if (AppConfig.appSettings != null && AppConfig.appSettings.isBannerAd()) {
                 // Holders are recycled. A banner is only created while the container is empty, so
                 // rebinding keeps the loaded ad instead of adding another.
                 if (adViewHolder.container.getChildCount() == 0) {
@@ -223,7 +223,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
                                 .build();
                     }
                     // AdView needs its unit id and size set before loadAd is called.
-                    adView.setAdUnitId(AppConfig.instance.getAdUnitId());
+                    adView.setAdUnitId(AppConfig.appSettings.getBannerAdId());
                     adView.setAdSize(AdSize.SMART_BANNER);
                     adViewHolder.container.addView(adView);
                     adView.loadAd(adRequest);

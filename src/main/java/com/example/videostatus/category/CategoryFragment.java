@@ -12,7 +12,7 @@ import android.view.animation.LayoutAnimationController;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.d;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,10 +20,10 @@ import com.example.videostatus.Activity.DownloadStatusDetail;
 import com.example.videostatus.Activity.StatusDetail;
 import com.example.videostatus.Util.ActivityHelper;
 import com.example.videostatus.Util.AppConfig;
-import com.example.videostatus.Util.EventBus;
+import com.example.videostatus.Util.GlobalBus;
 import com.example.videostatus.Util.events.VideoNotifyEvent;
 import com.example.videostatus.adapter.ImageSsAdapter;
-import com.example.videostatus.listener.ItemClickListener;
+import com.example.videostatus.interfaces.ItemClickListener;
 import com.multifisa.videostatus.R;
 
 import java.io.File;
@@ -33,7 +33,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
 
-public class CategoryFragment extends d {
+public class CategoryFragment extends Fragment {
 
     private RecyclerView recyclerView;
     private ProgressBar progressBar;
@@ -70,19 +70,19 @@ public class CategoryFragment extends d {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        final View v = LayoutInflater.from(this.q()).
+        final View v = LayoutInflater.from(this.getActivity()).
                 inflate(R.layout.category_fragment, container, false);
 
-        EventBus.getBus().a(this);
+        GlobalBus.getBus().register(this);
 
-        assert l() != null;
-        type = l().getString("type");
+        assert getArguments() != null;
+        type = getArguments().getString("type");
 
         assert type != null;
         if (type.equals("status")) {
-            AppConfig.statusFiles = new ArrayList<>();
+            AppConfig.statusVideoFiles = new ArrayList<>();
         } else {
             AppConfig.downloadedFiles = new ArrayList<>();
         }
@@ -93,26 +93,26 @@ public class CategoryFragment extends d {
                 // This reads the fragment's field, because the parameter named type shadows it.
                 // The parameter is what gets passed on as the extra.
                 if (CategoryFragment.this.type.equals("status")) {
-                    a(new Intent(q(), StatusDetail.class).
+                    startActivity(new Intent(getActivity(), StatusDetail.class).
                             putExtra("type", type).putExtra("position", pos));
                 } else {
-                    a(new Intent(
-                            q(), DownloadStatusDetail.class).
+                    startActivity(new Intent(
+                            getActivity(), DownloadStatusDetail.class).
                             putExtra("type", type).putExtra("position", pos));
                 }
 
             }
         };
-        mediaLoader = new ActivityHelper(q(), itemClickListener);
+        mediaLoader = new ActivityHelper(getActivity(), itemClickListener);
 
         layoutAnimation = AnimationUtils.loadLayoutAnimation(
-                q(), R.anim.layout_animation_fall_down);
+                getActivity(), R.anim.layout_animation_fall_down);
 
         progressBar = v.findViewById(R.id.progressbar_category);
         emptyText = v.findViewById(R.id.textView_category);
         recyclerView = v.findViewById(R.id.recyclerView_category);
         recyclerView.setHasFixedSize(true);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(o(), 2);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
         recyclerView.setLayoutManager(gridLayoutManager);
         // The scan below runs before this method returns, so the bar is never shown.
         progressBar.setVisibility(View.GONE);
@@ -121,7 +121,7 @@ public class CategoryFragment extends d {
             // The status folder is relative to external storage, while downloadFolder is used as a
             // full path.
             File root = new File(Environment.getExternalStorageDirectory() + "/" + AppConfig.statusFolder);
-            AppConfig.statusFiles = listMediaFiles(root);
+            AppConfig.statusVideoFiles = listMediaFiles(root);
         } else {
             AppConfig.downloadedFiles = listMediaFiles(new File(AppConfig.downloadFolder));
         }
@@ -129,11 +129,11 @@ public class CategoryFragment extends d {
         if (type.equals("status")) {
             // The adapter is only built for a non-empty list. Otherwise it stays null and the grid
             // gets no adapter.
-            if (AppConfig.statusFiles.size() != 0) {
+            if (AppConfig.statusVideoFiles.size() != 0) {
                 emptyText.setVisibility(View.GONE);
                 adapter = new ImageSsAdapter(
-                        q(),
-                        AppConfig.statusFiles,
+                        getActivity(),
+                        AppConfig.statusVideoFiles,
                         itemClickListener, "video");
             } else {
                 emptyText.setVisibility(View.VISIBLE);
@@ -142,7 +142,7 @@ public class CategoryFragment extends d {
             if (AppConfig.downloadedFiles.size() != 0) {
                 emptyText.setVisibility(View.GONE);
                 adapter = new ImageSsAdapter(
-                        q(),
+                        getActivity(),
                         AppConfig.downloadedFiles,
                         itemClickListener, "video");
             } else {
@@ -167,10 +167,10 @@ public class CategoryFragment extends d {
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onDestroyView() {
+        super.onDestroyView();
         // This pairs with the registration made when the view was built.
-        EventBus.getBus().b(this);
+        GlobalBus.getBus().unregister(this);
     }
 
 

@@ -20,9 +20,9 @@ import com.example.videostatus.Activity.StatusDetail;
 import com.example.videostatus.Util.ActivityHelper;
 import com.example.videostatus.Util.AppConfig;
 import com.example.videostatus.Util.GlobalBus;
-import com.example.videostatus.Util.event.ImageNotifyEvent;
+import com.example.videostatus.Util.events.ImageNotifyEvent;
 import com.example.videostatus.adapter.ImageSsAdapter;
-import com.example.videostatus.listener.ItemClickListener;
+import com.example.videostatus.interfaces.ItemClickListener;
 import com.multifisa.videostatus.R;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -34,7 +34,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
 
-public class CategoryFragment2 extends androidx.fragment.app.d {
+public class CategoryFragment2 extends androidx.fragment.app.Fragment {
 
 
     private ImageSsAdapter adapter;
@@ -73,13 +73,13 @@ public class CategoryFragment2 extends androidx.fragment.app.d {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view = LayoutInflater.from(q()).inflate(R.layout.category_fragment, container, false);
-        // Paired with the unregister in i(), so notify events reach only a live instance.
-        GlobalBus.getDefault().register(this);
-        assert l() != null;
-        type = l().getString("type");
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.category_fragment, container, false);
+        // Paired with the unregister in onDestroyView(), so notify events reach only a live instance.
+        GlobalBus.getBus().register(this);
+        assert getArguments() != null;
+        type = getArguments().getString("type");
 
         assert type != null;
         if (type.equals("status")) {
@@ -94,14 +94,14 @@ public class CategoryFragment2 extends androidx.fragment.app.d {
         itemListener = (position, name, formatName) -> {
             Intent intent;
             if (type.equals("status")) {
-                intent = new Intent(q(), StatusDetail.class);
+                intent = new Intent(getActivity(), StatusDetail.class);
             } else {
-                intent = new Intent(q(), DownloadStatusDetail.class);
+                intent = new Intent(getActivity(), DownloadStatusDetail.class);
             }
-            a(intent.putExtra("type", name).putExtra("position", position));
+            startActivity(intent.putExtra("type", name).putExtra("position", position));
         };
-        helper = new ActivityHelper(q(), itemListener);
-        layoutAnimation = AnimationUtils.loadLayoutAnimation(q(), R.anim.layout_animation_fall_down);
+        helper = new ActivityHelper(getActivity(), itemListener);
+        layoutAnimation = AnimationUtils.loadLayoutAnimation(getActivity(), R.anim.layout_animation_fall_down);
 
         progressBar = view.findViewById(R.id.progressbar_category);
         emptyView = view.findViewById(R.id.textView_category);
@@ -109,7 +109,7 @@ public class CategoryFragment2 extends androidx.fragment.app.d {
 
         recyclerView.setHasFixedSize(true);
 
-        GridLayoutManager manager = new GridLayoutManager(o(), 2);
+        GridLayoutManager manager = new GridLayoutManager(getContext(), 2);
         recyclerView.setLayoutManager(manager);
 
         // The scan below runs on this thread before the view is returned, so the progress bar is
@@ -117,21 +117,21 @@ public class CategoryFragment2 extends androidx.fragment.app.d {
         progressBar.setVisibility(View.GONE);
 
         if (type.equals("status")) {
-            String path = Environment.getExternalStorageDirectory() + "/" + AppConfig.statusDirName;
+            String path = Environment.getExternalStorageDirectory() + "/" + AppConfig.statusFolder;
             File directory = new File(path);
             AppConfig.statusFiles = findJpgFiles(directory);
 
         } else {
             // The type also decides which shared AppConfig list is replaced, so status and
             // download fragments keep separate lists.
-            AppConfig.downloadFiles = findJpgFiles(new File(AppConfig.downloadDirPath));
+            AppConfig.downloadFiles = findJpgFiles(new File(AppConfig.downloadFolder));
         }
 
         if (type.equals("status")) {
             if (AppConfig.statusFiles.size() != 0) {
 
                 emptyView.setVisibility(View.GONE);
-                adapter = new ImageSsAdapter(q(), AppConfig.statusFiles, itemListener, "image");
+                adapter = new ImageSsAdapter(getActivity(), AppConfig.statusFiles, itemListener, "image");
             } else {
                 emptyView.setVisibility(View.VISIBLE);
             }
@@ -139,7 +139,7 @@ public class CategoryFragment2 extends androidx.fragment.app.d {
             if (AppConfig.downloadFiles.size() != 0) {
 
                 emptyView.setVisibility(View.GONE);
-                adapter = new ImageSsAdapter(q(), AppConfig.downloadFiles, itemListener, "image");
+                adapter = new ImageSsAdapter(getActivity(), AppConfig.downloadFiles, itemListener, "image");
             } else {
                 emptyView.setVisibility(View.VISIBLE);
             }
@@ -160,8 +160,8 @@ public class CategoryFragment2 extends androidx.fragment.app.d {
     }
 
     @Override
-    public void i() {
-        super.i();
-        GlobalBus.getDefault().unregister(this);
+    public void onDestroyView() {
+        super.onDestroyView();
+        GlobalBus.getBus().unregister(this);
     }
 }

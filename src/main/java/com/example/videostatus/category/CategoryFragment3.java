@@ -15,13 +15,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.videostatus.Util.ActivityHelper;
-import com.example.videostatus.Util.BusProvider;
+import com.example.videostatus.Util.GlobalBus;
 import com.example.videostatus.Util.events.FavoritesChangedEvent;
 import com.example.videostatus.Util.events.VideoActionEvent;
 import com.example.videostatus.adapter.PortraitAdapter;
 import com.example.videostatus.adapter.SubCategoryAdapter;
-import com.example.videostatus.listener.ItemClickListener;
-import com.example.videostatus.model.Video;
+import com.example.videostatus.interfaces.ItemClickListener;
+import com.example.videostatus.item.Video;
 import com.multifisa.videostatus.R;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -43,11 +43,11 @@ public class CategoryFragment3 extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = LayoutInflater.from(q()).inflate(R.layout.category_fragment, container, false);
+        View rootView = LayoutInflater.from(getActivity()).inflate(R.layout.category_fragment, container, false);
 
-        // Registers on every view creation. The matching unregister is in i().
-        BusProvider.getBus().register(this);
-        ActivityHelper.currentTitle = t().getString(R.string.related_video);
+        // Registers on every view creation. The matching unregister is in onDestroyView().
+        GlobalBus.getBus().register(this);
+        ActivityHelper.currentTitle = getResources().getString(R.string.related_video);
         // This list is replaced by the "array" argument below. The click listener reads the field
         // at click time, so it sees that list.
         videos = new ArrayList<>();
@@ -63,26 +63,26 @@ public class CategoryFragment3 extends Fragment {
                 bundle.putString("id", type);
                 bundle.putString("type", "related");
                 bundle.putInt("position", position);
-                videoFragment.g(bundle);
+                videoFragment.setArguments(bundle);
 
                 //load other video fragment
-                q().m().a().a(R.id.frameLayout_main, videoFragment, videos.get(position).getId()).a(videos.get(position).getId()).c();
+                getActivity().getSupportFragmentManager().beginTransaction().add(R.id.frameLayout_main, videoFragment, videos.get(position).getId()).addToBackStack(videos.get(position).getId()).commit();
 
             }
         };
 
-        new ActivityHelper(q(), clickListener, null, null);
+        new ActivityHelper(getActivity(), clickListener);
 
-        assert l() != null;
-        String videoType = l().getString("type");
+        assert getArguments() != null;
+        String videoType = getArguments().getString("type");
 
         // "typeLayout" must be present. Only the exact, case-sensitive "Landscape" gives a single
         // column, and any other value gives a two-column grid.
-        layoutType = l().getString("typeLayout");
+        layoutType = getArguments().getString("typeLayout");
 
-        videos = (List<Video>) l().getSerializable("array");
+        videos = (List<Video>) getArguments().getSerializable("array");
 
-        LayoutAnimationController animationController = AnimationUtils.loadLayoutAnimation(q(), R.anim.layout_animation_fall_down);
+        LayoutAnimationController animationController = AnimationUtils.loadLayoutAnimation(getActivity(), R.anim.layout_animation_fall_down);
 
         ProgressBar progressBar = rootView.findViewById(R.id.progressbar_category);
         TextView noData = rootView.findViewById(R.id.textView_category);
@@ -92,12 +92,12 @@ public class CategoryFragment3 extends Fragment {
         recyclerView.setHasFixedSize(true);
 
         if (layoutType.equals("Landscape")) {
-            recyclerView.setLayoutManager(new LinearLayoutManager(q()));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             // With an empty list no adapter is created, so both adapter fields stay null and the
             // event handlers skip the refresh.
             if (videos.size() != 0) {
                 noData.setVisibility(View.GONE);
-                landscapeAdapter = new SubCategoryAdapter(q(), videos, clickListener, videoType);
+                landscapeAdapter = new SubCategoryAdapter(getActivity(), videos, clickListener, videoType);
                 recyclerView.setAdapter(landscapeAdapter);
                 recyclerView.setLayoutAnimation(animationController);
 
@@ -106,10 +106,10 @@ public class CategoryFragment3 extends Fragment {
                 noData.setVisibility(View.VISIBLE);
             }
         } else {
-            recyclerView.setLayoutManager(new GridLayoutManager(q(), 2));
+            recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
             if (videos.size() != 0) {
                 noData.setVisibility(View.GONE);
-                gridAdapter = new PortraitAdapter(q(), videos, clickListener, videoType);
+                gridAdapter = new PortraitAdapter(getActivity(), videos, clickListener, videoType);
                 recyclerView.setAdapter(gridAdapter);
                 recyclerView.setLayoutAnimation(animationController);
 
@@ -123,7 +123,7 @@ public class CategoryFragment3 extends Fragment {
         // Hidden unconditionally because the data came from the arguments, not from a request.
         progressBar.setVisibility(View.GONE);
 
-        c(true);
+        setHasOptionsMenu(true);
 
         return rootView;
     }
@@ -153,12 +153,12 @@ public class CategoryFragment3 extends Fragment {
         // Only the adapter for the active layout exists. The other one is always null.
         if (layoutType.equals("Landscape")) {
             if (landscapeAdapter != null) {
-                landscapeAdapter.c();
+                landscapeAdapter.notifyDataSetChanged();
             }
         } else {
 
             if (gridAdapter != null) {
-                gridAdapter.c();
+                gridAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -168,19 +168,19 @@ public class CategoryFragment3 extends Fragment {
 
         if (layoutType.equals("Landscape")) {
             if (landscapeAdapter != null) {
-                landscapeAdapter.c();
+                landscapeAdapter.notifyDataSetChanged();
             }
         } else {
 
             if (gridAdapter != null) {
-                gridAdapter.c();
+                gridAdapter.notifyDataSetChanged();
             }
         }
     }
 
     @Override
-    public void i() {
-        super.i();
-        BusProvider.getBus().unregister(this);
+    public void onDestroyView() {
+        super.onDestroyView();
+        GlobalBus.getBus().unregister(this);
     }
 }

@@ -54,19 +54,19 @@ public class ReferenceCodeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Creates the view and picks one of three states: logged in and online loads the code,
         // while logged out or offline hides the content.
-        View rootView = LayoutInflater.from(q()).inflate(R.layout.reference_code_fragment, container, false);
+        View rootView = LayoutInflater.from(getActivity()).inflate(R.layout.reference_code_fragment, container, false);
 
-        MainActivity.toolbar.setTitle(t().getString(R.string.reference_code));
+        MainActivity.toolbar.setTitle(getResources().getString(R.string.reference_code));
 
         uploadListener = new UploadListener() {
             @Override
             public void onUpload(String type) {
                 // The type argument is ignored, so every upload callback opens UploadActivity.
-                ReferenceCodeFragment.this.startActivity(new Intent(q(), UploadActivity.class));
+                ReferenceCodeFragment.this.startActivity(new Intent(getActivity(), UploadActivity.class));
             }
         };
 
-        session = new ActivityHelper(q(), uploadListener);
+        session = new ActivityHelper(getActivity(), uploadListener);
 
         progressBar = rootView.findViewById(R.id.progressbar_reference_code);
         contentLayout = rootView.findViewById(R.id.relativeLayout_reference_code_fragment);
@@ -77,7 +77,7 @@ public class ReferenceCodeFragment extends Fragment {
 
         // Both failure branches hide the content and the spinner, but only the offline branch also
         // shows a message.
-        if (ActivityHelper.isNetworkAvailable(q())) {
+        if (ActivityHelper.isNetworkAvailable(getActivity())) {
             if (session.preferences.getBoolean(session.loggedInKey, false)) {
 
                 contentLayout.setVisibility(View.VISIBLE);
@@ -86,18 +86,18 @@ public class ReferenceCodeFragment extends Fragment {
                 loadUserCode(session.preferences.getString(session.userIdKey, null));
                 noDataText.setVisibility(View.GONE);
             } else {
-                noDataText.setText(t().getString(R.string.you_have_not_login));
+                noDataText.setText(getResources().getString(R.string.you_have_not_login));
                 contentLayout.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
             }
         } else {
-            noDataText.setText(t().getString(R.string.no_data_found));
+            noDataText.setText(getResources().getString(R.string.no_data_found));
             contentLayout.setVisibility(View.GONE);
             progressBar.setVisibility(View.GONE);
-            session.showMessage(t().getString(R.string.internet_connection));
+            session.showMessage(getResources().getString(R.string.internet_connection));
         }
 
-        c(true);
+        setHasOptionsMenu(true);
 
         return rootView;
     }
@@ -127,17 +127,17 @@ public class ReferenceCodeFragment extends Fragment {
 
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
         if (id == R.id.action_share) {
             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
             sharingIntent.setType("text/plain");
-            sharingIntent.putExtra(Intent.EXTRA_TEXT, t().getString(R.string.your_reference_code) + ":-" + referenceCode + "\n\n" + "https://play.google.com/store/apps/details?id=" + q().getApplication().getPackageName());
+            sharingIntent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.your_reference_code) + ":-" + referenceCode + "\n\n" + "https://play.google.com/store/apps/details?id=" + getActivity().getApplication().getPackageName());
             startActivity(Intent.createChooser(sharingIntent, "Share link using"));
         }
 
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
 
@@ -152,20 +152,20 @@ public class ReferenceCodeFragment extends Fragment {
         RequestParams params = new RequestParams();
 
         Gson objGson = new Gson();
-        JsonObject jsonObject = (JsonObject) objGson.a(new RequestEncryptor());
+        JsonObject jsonObject = (JsonObject) objGson.toJsonTree(new RequestEncryptor());
         jsonObject.addProperty("method_name", "user_profile");
         jsonObject.addProperty("user_id", userId);
 
         String data = jsonObject.toString();
         // The whole JSON string is encrypted and sent as the single "data" form field.
-        params.put("data", RequestEncryptor.encrypt(data));
+        params.put("data", RequestEncryptor.encode(data));
 
         client.post(AppConfig.baseUrl, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
-                // Skips all view work when q() returns null, since the copy handler and the toast
+                // Skips all view work when getActivity() returns null, since the copy handler and the toast
                 // below call it.
-                if (q() != null) {
+                if (getActivity() != null) {
                     Log.d("Response", new String(bytes));
                     String response = new String(bytes);
 
@@ -191,12 +191,12 @@ public class ReferenceCodeFragment extends Fragment {
                         copyLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                ClipboardManager clipboard = (ClipboardManager) q().getSystemService(Context.CLIPBOARD_SERVICE);
+                                ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                                 ClipData clip = ClipData.newPlainText("label", referenceCode);
                                 assert clipboard != null;
                                 clipboard.setPrimaryClip(clip);
 
-                                Toast.makeText(q(), t().getString(R.string.copy_text), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), getResources().getString(R.string.copy_text), Toast.LENGTH_SHORT).show();
                             }
                         });
 

@@ -18,8 +18,8 @@ import com.example.videostatus.Util.ActivityHelper;
 import com.example.videostatus.Util.AppConfig;
 import com.example.videostatus.Util.RequestEncryptor;
 import com.example.videostatus.adapter.RewardPointAdapter;
-import com.example.videostatus.listener.ItemClickListener;
-import com.example.videostatus.model.HistoryPoint;
+import com.example.videostatus.interfaces.ItemClickListener;
+import com.example.videostatus.item.HistoryPoint;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.loopj.android.http.AsyncHttpClient;
@@ -53,7 +53,7 @@ public class UserRewardsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = LayoutInflater.from(q()).inflate(R.layout.user_rm_fragment, container, false);
+        View rootView = LayoutInflater.from(getActivity()).inflate(R.layout.user_rm_fragment, container, false);
 
         // init arraylist
         rewards = new ArrayList<>();
@@ -68,9 +68,9 @@ public class UserRewardsFragment extends Fragment {
         };
 
         //init session
-        session = new ActivityHelper(q(), listener);
+        session = new ActivityHelper(getActivity(), listener);
 
-        animation = AnimationUtils.loadLayoutAnimation(q(), R.anim.layout_animation_fall_down);
+        animation = AnimationUtils.loadLayoutAnimation(getActivity(), R.anim.layout_animation_fall_down);
         progressBar = rootView.findViewById(R.id.progressbar_user_rm_fragment);
         emptyText = rootView.findViewById(R.id.textView_user_rm_fragment);
 
@@ -78,7 +78,7 @@ public class UserRewardsFragment extends Fragment {
 
         recyclerView.setHasFixedSize(true);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(o());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
 
         updateView();
@@ -92,7 +92,7 @@ public class UserRewardsFragment extends Fragment {
      * the list.
      */
     private void updateView() {
-        if (ActivityHelper.isNetworkAvailable(q())) {
+        if (ActivityHelper.isNetworkAvailable(getActivity())) {
             if (session.preferences.getBoolean(session.loggedInKey, false)) {
 
                 loadRewards(session.preferences.getString(session.userIdKey, null));
@@ -101,14 +101,14 @@ public class UserRewardsFragment extends Fragment {
                 emptyText.setVisibility(View.GONE);
             } else {
                 emptyText.setVisibility(View.VISIBLE);
-                emptyText.setText(t().getString(R.string.you_have_not_login));
+                emptyText.setText(getResources().getString(R.string.you_have_not_login));
                 recyclerView.setVisibility(View.GONE);
             }
         } else {
-            session.showMessage(t().getString(R.string.internet_connection));
+            session.showMessage(getResources().getString(R.string.internet_connection));
 
             emptyText.setVisibility(View.VISIBLE);
-            emptyText.setText(t().getString(R.string.no_data_found));
+            emptyText.setText(getResources().getString(R.string.no_data_found));
             recyclerView.setVisibility(View.GONE);
 
         }
@@ -128,18 +128,18 @@ public class UserRewardsFragment extends Fragment {
         RequestParams params = new RequestParams();
 
         Gson objGson = new Gson();
-        JsonObject jsonObject = (JsonObject) objGson.a(new RequestEncryptor());
+        JsonObject jsonObject = (JsonObject) objGson.toJsonTree(new RequestEncryptor());
         // The same name is used as the nested array key read at 505.
         jsonObject.addProperty("method_name", "user_rewads_point");
         jsonObject.addProperty("user_id", userId);
 
         String data = jsonObject.toString();
-        params.put("data", RequestEncryptor.encrypt(data));
+        params.put("data", RequestEncryptor.encode(data));
 
         client.post(AppConfig.baseUrl, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
-                if (q() != null) {
+                if (getActivity() != null) {
                     Log.d("Response", new String(bytes));
                     String response = new String(bytes);
 
@@ -185,7 +185,7 @@ public class UserRewardsFragment extends Fragment {
 
                             // A new adapter is built on each successful load rather than reusing
                             // the old one.
-                            rewardAdapter = new RewardPointAdapter(q(), rewards);
+                            rewardAdapter = new RewardPointAdapter(getActivity(), rewards);
                             recyclerView.setAdapter(rewardAdapter);
                             recyclerView.setLayoutAnimation(animation);
 

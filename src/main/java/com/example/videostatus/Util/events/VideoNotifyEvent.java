@@ -1,0 +1,4 @@
+package com.example.videostatus.Util.events;
+
+public class VideoNotifyEvent {
+}

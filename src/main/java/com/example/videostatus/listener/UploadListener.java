@@ -1,0 +1,6 @@
+package com.example.videostatus.listener;
+
+public interface UploadListener {
+
+    void onUpload(String type);
+}
