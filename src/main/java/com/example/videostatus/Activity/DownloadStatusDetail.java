@@ -3,8 +3,6 @@ package com.example.videostatus.Activity;
 import android.os.Bundle;
 import android.view.View;
 
-import com.example.videostatus.Util.AppConfig;
-
 import java.io.File;
 import java.util.List;
 
@@ -21,6 +19,6 @@ public class DownloadStatusDetail extends StatusDetail {
 
     @Override
     protected List<File> files(String type) {
-        return type.equals("image") ? AppConfig.downloadFiles : AppConfig.downloadedFiles;
+        return downloads(type);
     }
 }

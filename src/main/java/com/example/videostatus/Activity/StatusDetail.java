@@ -55,6 +55,11 @@ public class StatusDetail extends Activity {
         return type.equals("image") ? AppConfig.statusFiles : AppConfig.statusVideoFiles;
     }
 
+    // The downloaded statuses of that type: images or videos.
+    protected static List<File> downloads(String type) {
+        return type.equals("image") ? AppConfig.downloadFiles : AppConfig.downloadedFiles;
+    }
+
     private void save(File file) {
         File target = new File(AppConfig.downloadFolder, file.getName());
         try {
@@ -64,7 +69,7 @@ public class StatusDetail extends Activity {
             helper.showMessage(e.toString());
             return;
         }
-        List<File> downloads = type.equals("image") ? AppConfig.downloadFiles : AppConfig.downloadedFiles;
+        List<File> downloads = downloads(type);
         if (!downloads.contains(target)) {
             downloads.add(target);
         }
