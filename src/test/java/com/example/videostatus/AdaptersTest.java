@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -211,16 +214,33 @@ public class AdaptersTest extends AppTestSupport {
         return videos;
     }
 
+    /**
+     * A finger tap at the middle of the row's view, sent through the list as a touch once the
+     * list has its place on the screen and the row is scrolled into it.
+     */
+    private void tap(RecyclerView list, int position, int id) {
+        list.scrollToPosition(position);
+        idle();
+        View view = rowView(list, position, id);
+        Rect place = new Rect();
+        view.getDrawingRect(place);
+        list.offsetDescendantRectToMyCoords(view, place);
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, place.centerX(), place.centerY(), 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, place.centerX(), place.centerY(), 0));
+        idle();
+    }
+
     private void playsAndDeletes(List<Video> videos, RecyclerView.Adapter<?> adapter, int play, int delete) {
         RecyclerView list = show(activity, adapter);
         Video first = videos.get(0);
-        rowView(list, 0, play).performClick();
+        tap(list, 0, play);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoPlayer.class.getName(), intent.getComponent().getClassName());
         assertEquals(first.getVideoUrl(), intent.getStringExtra("Video_url"));
         assertEquals("Landscape", intent.getStringExtra("video_type"));
 
-        rowView(list, 0, delete).performClick();
+        tap(list, 0, delete);
         assertFalse(new File(first.getVideoUrl()).exists());
         assertFalse(new File(first.getVideoThumbnail()).exists());
         try (Cursor cursor = new FavoriteDatabase(activity).getReadableDatabase()
@@ -240,26 +260,38 @@ public class AdaptersTest extends AppTestSupport {
         database.getWritableDatabase().execSQL("DELETE FROM download");
         List<Video> portrait = downloaded(database);
         playsAndDeletes(portrait, new DownloadPortraitAdapter(activity, portrait), R.id.imageView_download_porAdapter,
-                R.id.relativeLayout_download_porAdapter);
+                R.id.imageView_delete_download_porAdapter);
     }
 
     @Test
     public void myVideosDeleteThroughTheServerForTheOwnerOnly() throws Exception {
         logIn(activity, "1");
-        List<Video> videos = List.of(video("101", "video"), video("103", "video"));
+        List<Video> videos = List.of(video("101", "video"), video("103", "video"), video("102", "video"));
         RecyclerView list = show(activity, new MyVideoAdapter(activity, videos, "1", "my", listener));
         rowView(list, 0, R.id.imageView_delete_myVideo_adapter).performClick();
         waitFor(() -> "Video deleted".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, events.posted.size());
 
         // Video 103 is another user's: the server refuses and no event follows.
-        RecyclerView portrait = show(activity, new MyVideoPortraitAdapter(activity, videos, "1", "my", listener));
-        rowView(portrait, 1, R.id.relativeLayout_myVideo_por_adapter).performClick();
+        rowView(list, 1, R.id.imageView_delete_myVideo_adapter).performClick();
         waitFor(() -> "You can not delete this video".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, events.posted.size());
 
+        // A tap on a portrait row's delete icon has the server delete video 102.
+        RecyclerView portrait = show(activity, new MyVideoPortraitAdapter(activity, videos, "1", "my", listener));
+        tap(portrait, 2, R.id.imageView_delete_myVideo_por_adapter);
+        waitFor(() -> "Video deleted".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, events.posted.size());
+        assertTrue(clicks.isEmpty());
+
+        // Another user's list hides the delete controls but still shows and opens the pictures.
         RecyclerView others = show(activity, new MyVideoAdapter(activity, videos, "2", "my", listener));
         assertEquals(View.GONE, rowView(others, 0, R.id.imageView_delete_myVideo_adapter).getVisibility());
+        RecyclerView othersPortrait = show(activity, new MyVideoPortraitAdapter(activity, videos, "2", "my", listener));
+        assertEquals(View.GONE, rowView(othersPortrait, 0, R.id.relativeLayout_myVideo_por_adapter).getVisibility());
+        assertTrue(rowView(othersPortrait, 0, R.id.imageView_myVideo_por_adapter).isShown());
+        tap(othersPortrait, 0, R.id.imageView_myVideo_por_adapter);
+        assertEquals(List.of("0|my|101"), clicks);
 
         setOffline();
         rowView(list, 1, R.id.imageView_delete_myVideo_adapter).performClick();
