@@ -63,6 +63,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
+import java.util.function.Supplier;
 
 public class AdaptersTest extends AppTestSupport {
 
@@ -161,15 +163,14 @@ public class AdaptersTest extends AppTestSupport {
         assertEquals(List.of("0|home|101", "0|latest|101"), clicks);
     }
 
-    private interface Hide {
-        void hide();
-    }
-
     /**
-     * Rows: video, ad, video, then the loading row.
+     * Rows: video, ad, video, then the loading row. A second list of its own hides its loading row
+     * before the row exists, and hiding the first list's row leaves the other's alone.
      */
-    private void adAndLoadingRows(RecyclerView.Adapter<?> adapter, Hide hide) {
+    private <A extends RecyclerView.Adapter<?>> void adAndLoadingRows(Supplier<A> adapters, Consumer<A> hide) {
         AppConfig.appSettings = new AppSettings("USD", true, "banner");
+        A adapter = adapters.get(), other = adapters.get();
+        hide.accept(other);
         RecyclerView list = show(activity, adapter);
         RecyclerView.ViewHolder ad = list.findViewHolderForAdapterPosition(1);
         LinearLayout container = ad.itemView.findViewById(R.id.linearLayout_ad_adapter);
@@ -180,7 +181,8 @@ public class AdaptersTest extends AppTestSupport {
 
         ProgressBar loading = rowView(list, 3, R.id.progressBar);
         assertEquals(View.VISIBLE, loading.getVisibility());
-        hide.hide();
+        assertEquals(View.GONE, rowView(show(activity, other), 3, R.id.progressBar).getVisibility());
+        hide.accept(adapter);
         assertEquals(View.GONE, loading.getVisibility());
 
         AppConfig.appSettings = new AppSettings("USD", false, "banner");
@@ -193,14 +195,13 @@ public class AdaptersTest extends AppTestSupport {
 
     @Test
     public void adRowsHoldOneBannerWhileBannersAreOnAndLoadingRowsHide() {
-        VideoAdapter videoAdapter = new VideoAdapter(activity, videos("video", "ad", "video"), listener, "c");
-        adAndLoadingRows(videoAdapter, videoAdapter::hideLoading);
-        PortraitAdapter2 portraitAdapter = new PortraitAdapter2(activity, videos("video", "ad", "video"), listener, "c");
-        adAndLoadingRows(portraitAdapter, portraitAdapter::hideProgress);
-        MyVideoAdapter myVideoAdapter = new MyVideoAdapter(activity, videos("video", "ad", "video"), "1", "c", listener);
-        adAndLoadingRows(myVideoAdapter, myVideoAdapter::hideLoading);
-        MyVideoPortraitAdapter myPortraitAdapter = new MyVideoPortraitAdapter(activity, videos("video", "ad", "video"), "1", "c", listener);
-        adAndLoadingRows(myPortraitAdapter, myPortraitAdapter::hideLoading);
+        adAndLoadingRows(() -> new VideoAdapter(activity, videos("video", "ad", "video"), listener, "c"), VideoAdapter::hideLoading);
+        adAndLoadingRows(() -> new PortraitAdapter2(activity, videos("video", "ad", "video"), listener, "c"), PortraitAdapter2::hideProgress);
+        adAndLoadingRows(() -> new MyVideoAdapter(activity, videos("video", "ad", "video"), "1", "c", listener), MyVideoAdapter::hideLoading);
+        adAndLoadingRows(() -> new MyVideoPortraitAdapter(activity, videos("video", "ad", "video"), "1", "c", listener), MyVideoPortraitAdapter::hideLoading);
+        // An empty list shows its loading row alone.
+        assertEquals(View.VISIBLE, rowView(show(activity, new VideoAdapter(activity, new ArrayList<>(), listener, "c")), 0, R.id.progressBar).getVisibility());
+        assertEquals(View.VISIBLE, rowView(show(activity, new PortraitAdapter2(activity, new ArrayList<>(), listener, "c")), 0, R.id.progressBar).getVisibility());
     }
 
     private List<Video> downloaded(FavoriteDatabase database) throws Exception {

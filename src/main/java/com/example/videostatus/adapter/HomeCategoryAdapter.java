@@ -64,11 +64,12 @@ public class HomeCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             holder.titleView.setTextSize(18);
             holder.cardView.setCardBackgroundColor(activity.getResources().getColor(R.color.toolbar));
         } else {
-            // Holders are recycled, so each branch must reset the visibility and text size that
-            // the other branch changes.
+            // Holders are recycled, so each branch must reset the visibility, text size and
+            // card colour that the other branch changes.
             holder.overlayView.setVisibility(View.VISIBLE);
             holder.imageView.setVisibility(View.VISIBLE);
             holder.titleView.setTextSize(16);
+            holder.cardView.setCardBackgroundColor(activity.getResources().getColor(R.color.white));
             Picasso.get().load(items.get(position).getCategoryImage()).placeholder(R.drawable.landscape_ic).into(holder.imageView);
         }
         holder.titleView.setText(items.get(position).getCategoryName());

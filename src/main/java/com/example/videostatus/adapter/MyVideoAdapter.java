@@ -62,6 +62,9 @@ public class MyVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private int itemWidth;
     private ActivityHelper helper;
     private ProgressDialog progressDialog;
+    // This list's own loading row bar, and whether hide was called before or after it was bound.
+    private ProgressBar loadingBar;
+    private boolean loadingHidden;
 
     //Constructor
     public MyVideoAdapter(Activity activity, List<com.example.videostatus.item.Video> videos, String userId, String screenName, ItemClickListener itemClickListener) {
@@ -165,6 +168,7 @@ public class MyVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // With no settings loaded, or banners switched off, the container is hidden but the
             // row stays in the list.
             if (AppConfig.appSettings != null && AppConfig.appSettings.isBannerAd()) {
+                adViewHolder.adContainer.setVisibility(View.VISIBLE);
                 // A recycled holder that already holds a banner keeps it, so one row never stacks
                 // a second AdView.
                 if (adViewHolder.adContainer.getChildCount() == 0) {
@@ -192,6 +196,9 @@ public class MyVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             } else {
                 adViewHolder.adContainer.setVisibility(View.GONE);
             }
+        } else if (holder instanceof LoadingViewHolder) {
+            loadingBar = ((LoadingViewHolder) holder).progressBar;
+            loadingBar.setVisibility(loadingHidden ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -243,20 +250,23 @@ public class MyVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 } catch (JSONException e) {
                     e.printStackTrace();
                     progressDialog.dismiss();
+                    Toast.makeText(activity, activity.getResources().getString(R.string.delete_failed), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 progressDialog.dismiss();
+                Toast.makeText(activity, activity.getResources().getString(R.string.delete_failed), Toast.LENGTH_SHORT).show();
             }
         });
     }
 
     public void hideLoading() {
-        // progressBar is static, so this hides the bar of the most recently created
-        // LoadingViewHolder, shared across all instances.
-        com.example.videostatus.adapter.MyVideoAdapter.LoadingViewHolder.progressBar.setVisibility(View.GONE);
+        loadingHidden = true;
+        if (loadingBar != null) {
+            loadingBar.setVisibility(View.GONE);
+        }
     }
 
     public class VideoViewHolder extends RecyclerView.ViewHolder {
@@ -278,10 +288,7 @@ public class MyVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     public static class LoadingViewHolder extends RecyclerView.ViewHolder {
-        /**
-         * Static field: each new LoadingViewHolder overwrites it.
-         */
-        public static ProgressBar progressBar;
+        public ProgressBar progressBar;
 
         public LoadingViewHolder(View itemView) {
             super(itemView);

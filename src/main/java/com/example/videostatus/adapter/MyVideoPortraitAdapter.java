@@ -60,6 +60,9 @@ public class MyVideoPortraitAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private ActivityHelper helper;
     private Activity activity;
     private ProgressDialog progressDialog;
+    // This list's own loading row bar, and whether hide was called before or after it was bound.
+    private ProgressBar loadingBar;
+    private boolean loadingHidden;
 
     //Constructor
     public MyVideoPortraitAdapter(Activity activity, List<com.example.videostatus.item.Video> videos, String userId, String screenName, ItemClickListener itemClickListener) {
@@ -149,6 +152,7 @@ public class MyVideoPortraitAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // With no settings loaded, or banners turned off, the container is hidden but the row
             // is kept.
             if (AppConfig.appSettings != null && AppConfig.appSettings.isBannerAd()) {
+                adViewHolder.adContainer.setVisibility(View.VISIBLE);
                 // A recycled holder that already holds a banner is not given a second one.
                 if (adViewHolder.adContainer.getChildCount() == 0) {
                     AdView adView = new AdView(activity);
@@ -175,6 +179,9 @@ public class MyVideoPortraitAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             } else {
                 adViewHolder.adContainer.setVisibility(View.GONE);
             }
+        } else if (holder instanceof LoadingViewHolder) {
+            loadingBar = ((LoadingViewHolder) holder).progressBar;
+            loadingBar.setVisibility(loadingHidden ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -222,20 +229,23 @@ public class MyVideoPortraitAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 } catch (JSONException e) {
                     e.printStackTrace();
                     progressDialog.dismiss();
+                    Toast.makeText(activity, activity.getResources().getString(R.string.delete_failed), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 progressDialog.dismiss();
+                Toast.makeText(activity, activity.getResources().getString(R.string.delete_failed), Toast.LENGTH_SHORT).show();
             }
         });
     }
 
     public void hideLoading() {
-        // progressBar is static, so this hides the bar of whichever LoadingViewHolder was created
-        // last.
-        com.example.videostatus.adapter.MyVideoPortraitAdapter.LoadingViewHolder.progressBar.setVisibility(View.GONE);
+        loadingHidden = true;
+        if (loadingBar != null) {
+            loadingBar.setVisibility(View.GONE);
+        }
     }
 
     public class VideoViewHolder extends RecyclerView.ViewHolder {
@@ -253,10 +263,7 @@ public class MyVideoPortraitAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     public static class LoadingViewHolder extends RecyclerView.ViewHolder {
-        /**
-         * Static field, overwritten by every new LoadingViewHolder.
-         */
-        public static ProgressBar progressBar;
+        public ProgressBar progressBar;
 
         public LoadingViewHolder(View itemView) {
             super(itemView);

@@ -43,6 +43,9 @@ public class PortraitAdapter2 extends RecyclerView.Adapter {
     private FavoriteDatabase favourites;
     private ActivityHelper helper;
     private String category;
+    // This list's own loading row bar, and whether hide was called before or after it was bound.
+    private ProgressBar loadingBar;
+    private boolean loadingHidden;
 
     public PortraitAdapter2(Activity activity, List<Video> items, ItemClickListener listener, String category) {
         this.activity = activity;
@@ -60,12 +63,12 @@ public class PortraitAdapter2 extends RecyclerView.Adapter {
 
     /**
      * Check order matters. The footer position equals items.size(), so it must be tested before
-     * items.get(position), which would throw there. Position 0 is always a portrait row, even when
-     * its item is typed "ad".
+     * items.get(position), which would throw there. Position 0 of a non-empty list is always a
+     * portrait row, even when its item is typed "ad"; of an empty list it is the footer.
      */
     @Override
     public int getItemViewType(int position) {
-        if(position == 0) {
+        if(position == 0 && !items.isEmpty()) {
             return TYPE_PORTRAIT;
         } else if(items.size() == position) {
             return TYPE_LOADING;
@@ -132,6 +135,7 @@ public class PortraitAdapter2 extends RecyclerView.Adapter {
         } else if (holder.getItemViewType() == TYPE_AD) {
             PortraitAdapter2.AdViewHolder adViewHolder = (PortraitAdapter2.AdViewHolder) holder;
             if (AppConfig.appSettings != null && AppConfig.appSettings.isBannerAd()) {
+                adViewHolder.adContainer.setVisibility(View.VISIBLE);
                 // A recycled holder keeps its banner, so an AdView is created and loaded only the
                 // first time this holder is bound. Rebinding requests no new ad.
                 if (adViewHolder.adContainer.getChildCount() == 0) {
@@ -155,6 +159,9 @@ public class PortraitAdapter2 extends RecyclerView.Adapter {
                 // Taken when settings are not loaded yet as well as when banners are disabled.
                 adViewHolder.adContainer.setVisibility(View.GONE);
             }
+        } else if (holder instanceof LoadingViewHolder) {
+            loadingBar = ((LoadingViewHolder) holder).progressBar;
+            loadingBar.setVisibility(loadingHidden ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -175,11 +182,7 @@ public class PortraitAdapter2 extends RecyclerView.Adapter {
 
     public static class LoadingViewHolder extends RecyclerView.ViewHolder {
 
-        /**
-         * Static, so it holds the progress bar of the most recently created footer, shared by
-         * every instance of this adapter.
-         */
-        public static ProgressBar progressBar;
+        public ProgressBar progressBar;
 
         public LoadingViewHolder(View view) {
             super(view);
@@ -188,11 +191,13 @@ public class PortraitAdapter2 extends RecyclerView.Adapter {
     }
 
     /**
-     * Must only be called after a loading footer has been created. Until then the static field is
-     * null.
+     * Hides this list's loading footer, also when the footer is bound later.
      */
     public void hideProgress() {
-        LoadingViewHolder.progressBar.setVisibility(View.GONE);
+        loadingHidden = true;
+        if (loadingBar != null) {
+            loadingBar.setVisibility(View.GONE);
+        }
     }
 
     public class AdViewHolder extends RecyclerView.ViewHolder {

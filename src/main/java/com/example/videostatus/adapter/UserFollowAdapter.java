@@ -65,10 +65,13 @@ public class UserFollowAdapter extends RecyclerView.Adapter {
     }
 
     public void bindUserViewHolder(UserFollowViewHolder holder, @SuppressLint("RecyclerView") int position) {
-        // The avatar is only loaded for a non-empty string. Otherwise the image view is left as it
-        // is.
+        // The avatar is only loaded for a non-empty string. Otherwise a recycled row drops the
+        // previous user's avatar, and any load still pending for it, for the placeholder.
         if (!users.get(position).getAvatar().equals("")) {
             Picasso.get().load(users.get(position).getAvatar()).placeholder(R.drawable.user_profile).into(holder.avatar);
+        } else {
+            Picasso.get().cancelRequest(holder.avatar);
+            holder.avatar.setImageResource(R.drawable.user_profile);
         }
 
         // user id "0" is the admin account

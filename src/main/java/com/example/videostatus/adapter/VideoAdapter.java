@@ -49,6 +49,9 @@ public class VideoAdapter extends RecyclerView.Adapter {
     private final int TYPE_VIDEO = 1;
     private final int TYPE_AD = 2;
     private String source;
+    // This list's own loading row bar, and whether hide was called before or after it was bound.
+    private ProgressBar loadingBar;
+    private boolean loadingHidden;
 
     public class VideoViewHolder extends RecyclerView.ViewHolder {
         private RelativeLayout container;
@@ -69,13 +72,9 @@ public class VideoAdapter extends RecyclerView.Adapter {
         }
     }
 
-    /**
-     * progressBar is static, so it always points at the bar from the most recently created loading
-     * holder.
-     */
     public static class LoadingViewHolder extends RecyclerView.ViewHolder {
 
-        public static ProgressBar progressBar;
+        public ProgressBar progressBar;
 
         public LoadingViewHolder(View itemView) {
             super(itemView);
@@ -114,8 +113,8 @@ public class VideoAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        // Position 0 is always a video row, even if its entry is typed "ad".
-        if (position == 0) {
+        // Position 0 of a non-empty list is always a video row, even if its entry is typed "ad".
+        if (position == 0 && !videos.isEmpty()) {
             return TYPE_VIDEO;
         } else if (videos.size() == position) {
             return TYPE_LOADING;
@@ -145,7 +144,6 @@ public class VideoAdapter extends RecyclerView.Adapter {
     @SuppressLint("RecyclerView")
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // The loading row needs no binding, so only video and ad rows are handled.
         if (holder.getItemViewType() == TYPE_VIDEO) {
             VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
 
@@ -206,6 +204,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
             AdViewHolder adViewHolder = (AdViewHolder) holder;
 
             if (AppConfig.appSettings != null && AppConfig.appSettings.isBannerAd()) {
+                adViewHolder.container.setVisibility(View.VISIBLE);
                 // Holders are recycled. A banner is only created while the container is empty, so
                 // rebinding keeps the loaded ad instead of adding another.
                 if (adViewHolder.container.getChildCount() == 0) {
@@ -229,17 +228,22 @@ public class VideoAdapter extends RecyclerView.Adapter {
                     adView.loadAd(adRequest);
                 }
             } else {
-                // With ads off, or no config loaded, the row collapses. Nothing in this adapter
-                // makes it visible again.
+                // With ads off, or no config loaded, the row collapses until banners are on.
                 adViewHolder.container.setVisibility(View.GONE);
             }
+        } else if (holder instanceof LoadingViewHolder) {
+            loadingBar = ((LoadingViewHolder) holder).progressBar;
+            loadingBar.setVisibility(loadingHidden ? View.GONE : View.VISIBLE);
         }
     }
 
     /**
-     * Needs at least one loading row to have been created, since it uses the static bar.
+     * Hides this list's loading row, also when the row is bound later.
      */
     public void hideLoading() {
-        LoadingViewHolder.progressBar.setVisibility(View.GONE);
+        loadingHidden = true;
+        if (loadingBar != null) {
+            loadingBar.setVisibility(View.GONE);
+        }
     }
 }

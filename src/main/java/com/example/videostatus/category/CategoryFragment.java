@@ -49,15 +49,18 @@ public class CategoryFragment extends Fragment {
         List<File> files = new ArrayList<>();
         try {
             // listFiles() gives null for a path that is not a readable folder, so a missing root
-            // throws here and the catch returns an empty list. A failure deeper down keeps the
-            // files found so far.
+            // throws here and the catch returns an empty list. A subfolder that can't be listed
+            // is skipped.
             Queue<File> queue = new LinkedList<>(Arrays.asList(root.listFiles()));
             while (!queue.isEmpty()) {
                 root = queue.remove();
                 if (root.isDirectory()) {
                     // Subfolder contents go to the back of the queue, so files come out level by
                     // level, not grouped per folder.
-                    queue.addAll(Arrays.asList(root.listFiles()));
+                    File[] children = root.listFiles();
+                    if (children != null) {
+                        queue.addAll(Arrays.asList(children));
+                    }
                 } else if (root.getName().endsWith(".mp4") ||
                         root.getName().endsWith(".gif")) {
                     files.add(root);

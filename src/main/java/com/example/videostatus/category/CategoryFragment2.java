@@ -59,9 +59,11 @@ public class CategoryFragment2 extends androidx.fragment.app.Fragment {
                 File currentFile = queue.remove();
 
                 if (currentFile.isDirectory()) {
-                    // A null listing from any subdirectory also throws, ending the walk early and
-                    // returning only the files collected so far.
-                    queue.addAll(Arrays.asList(currentFile.listFiles()));
+                    // A subdirectory whose listing is null is skipped, and the walk goes on.
+                    File[] children = currentFile.listFiles();
+                    if (children != null) {
+                        queue.addAll(Arrays.asList(children));
+                    }
                 } else if (currentFile.getName().endsWith(".jpg")) {
                     jpgFiles.add(currentFile);
                 }

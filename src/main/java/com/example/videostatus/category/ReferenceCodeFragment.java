@@ -114,9 +114,9 @@ public class ReferenceCodeFragment extends Fragment {
         menuInflater.inflate(R.menu.share_menu, menu);
 
         MenuItem item = menu.findItem(R.id.action_share);
-        // The share item is shown only while logged in, matching the state that loads
-        // referenceCode.
-        if (session.preferences.getBoolean(session.loggedInKey, false)) {
+        // The share item is shown only while logged in and once referenceCode has loaded, so
+        // offline or before the answer there is nothing to share.
+        if (session.preferences.getBoolean(session.loggedInKey, false) && referenceCode != null) {
             item.setVisible(true);
         } else {
             item.setVisible(false);
@@ -185,6 +185,7 @@ public class ReferenceCodeFragment extends Fragment {
                         }
 
                         progressBar.setVisibility(View.GONE);
+                        getActivity().invalidateOptionsMenu();
 
                         // The copy handler is attached only here, so the copy action does nothing
                         // until a response parses.
@@ -210,6 +211,9 @@ public class ReferenceCodeFragment extends Fragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
                 progressBar.setVisibility(View.GONE);
+                contentLayout.setVisibility(View.GONE);
+                noDataText.setText(R.string.no_data_found);
+                noDataText.setVisibility(View.VISIBLE);
             }
         });
     }
