@@ -103,9 +103,9 @@ public class CategoryAdapter extends RecyclerView.Adapter {
         public CategoryViewHolder(View itemView) {
             super(itemView);
 
-            thumbnail = (RoundedImageView) itemView.findViewById(R.id.imageView_category_adapter);
-            titleText = (TextView) itemView.findViewById(R.id.textView_category_adapter);
-            divider = (View) itemView.findViewById(R.id.view_category_adapter);
+            thumbnail = itemView.findViewById(R.id.imageView_category_adapter);
+            titleText = itemView.findViewById(R.id.textView_category_adapter);
+            divider = itemView.findViewById(R.id.view_category_adapter);
         }
 
     }

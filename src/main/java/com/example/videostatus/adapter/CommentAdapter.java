@@ -77,10 +77,10 @@ public class CommentAdapter extends RecyclerView.Adapter {
             super(itemView);
 
             // Views are looked up once per holder and reused on every bind.
-            avatarImage = (CircleImageView) itemView.findViewById(R.id.imageView_comment_adapter);
-            userNameText = (TextView) itemView.findViewById(R.id.textView_userName_comment_adapter);
-            dateText = (TextView) itemView.findViewById(R.id.textView_date_comment_adapter);
-            commentText = (TextView) itemView.findViewById(R.id.textView_comment_adapter);
+            avatarImage = itemView.findViewById(R.id.imageView_comment_adapter);
+            userNameText = itemView.findViewById(R.id.textView_userName_comment_adapter);
+            dateText = itemView.findViewById(R.id.textView_date_comment_adapter);
+            commentText = itemView.findViewById(R.id.textView_comment_adapter);
         }
 
     }

@@ -128,11 +128,11 @@ public class DownloadAdapter extends RecyclerView.Adapter {
         public DownloadViewHolder(View itemView) {
             super(itemView);
 
-            layout = (RelativeLayout) itemView.findViewById(R.id.relativeLayout_imageView_download_adapter);
-            titleText = (TextView) itemView.findViewById(R.id.textView_title_download_adapter);
-            subTitleText = (TextView) itemView.findViewById(R.id.textView_sub_title_download_adapter);
-            thumbnail = (RoundedImageView) itemView.findViewById(R.id.imageView_download_adapter);
-            deleteButton = (ImageView) itemView.findViewById(R.id.imageView_delete_download_adapter);
+            layout = itemView.findViewById(R.id.relativeLayout_imageView_download_adapter);
+            titleText = itemView.findViewById(R.id.textView_title_download_adapter);
+            subTitleText = itemView.findViewById(R.id.textView_sub_title_download_adapter);
+            thumbnail = itemView.findViewById(R.id.imageView_download_adapter);
+            deleteButton = itemView.findViewById(R.id.imageView_delete_download_adapter);
 
         }
 

@@ -125,9 +125,9 @@ public class DownloadPortraitAdapter extends RecyclerView.Adapter {
         public DownloadPortraitViewHolder(View itemView) {
             super(itemView);
 
-            thumbnail = (RoundedImageView) itemView.findViewById(R.id.imageView_download_porAdapter);
-            deleteButton = (ImageView) itemView.findViewById(R.id.imageView_delete_download_porAdapter);
-            layout = (RelativeLayout) itemView.findViewById(R.id.relativeLayout_download_porAdapter);
+            thumbnail = itemView.findViewById(R.id.imageView_download_porAdapter);
+            deleteButton = itemView.findViewById(R.id.imageView_delete_download_porAdapter);
+            layout = itemView.findViewById(R.id.relativeLayout_download_porAdapter);
 
         }
 

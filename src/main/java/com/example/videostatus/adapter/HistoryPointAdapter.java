@@ -74,10 +74,10 @@ public class HistoryPointAdapter extends RecyclerView.Adapter {
         public HistoryPointViewHolder(View itemView) {
             super(itemView);
 
-            layout = (RelativeLayout) itemView.findViewById(R.id.relativeLayout_history_point_adapter);
-            typeText = (TextView) itemView.findViewById(R.id.textView_type_history_point_adapter);
-            dateText = (TextView) itemView.findViewById(R.id.textView_date_history_point_adapter);
-            pointText = (TextView) itemView.findViewById(R.id.textView_point_history_point_adapter);
+            layout = itemView.findViewById(R.id.relativeLayout_history_point_adapter);
+            typeText = itemView.findViewById(R.id.textView_type_history_point_adapter);
+            dateText = itemView.findViewById(R.id.textView_date_history_point_adapter);
+            pointText = itemView.findViewById(R.id.textView_point_history_point_adapter);
 
         }
 

@@ -99,10 +99,10 @@ public class HomeCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public CategoryViewHolder(View itemView) {
             super(itemView);
-            cardView = (CardView) itemView.findViewById(R.id.cardView_home_category_adapter);
-            imageView = (RoundedImageView) itemView.findViewById(R.id.imageView_home_category_adapter);
-            overlayView = (View) itemView.findViewById(R.id.view_home_category_adapter);
-            titleView = (TextView) itemView.findViewById(R.id.textView_home_category_adapter);
+            cardView = itemView.findViewById(R.id.cardView_home_category_adapter);
+            imageView = itemView.findViewById(R.id.imageView_home_category_adapter);
+            overlayView = itemView.findViewById(R.id.view_home_category_adapter);
+            titleView = itemView.findViewById(R.id.textView_home_category_adapter);
         }
     }
 }

@@ -82,7 +82,7 @@ public class ImageSsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public ImageViewHolder(View itemView) {
             super(itemView);
-            imageView = (RoundedImageView) itemView.findViewById(R.id.imageView_ss_adapter);
+            imageView = itemView.findViewById(R.id.imageView_ss_adapter);
         }
     }
 

@@ -277,13 +277,13 @@ public class MyVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public VideoViewHolder(View itemView) {
             super(itemView);
-            thumbnail = (RoundedImageView) itemView.findViewById(R.id.imageView_my_video_adapter);
-            likeIcon = (ImageView) itemView.findViewById(R.id.imageView_like_myVideo_adapter);
-            deleteIcon = (ImageView) itemView.findViewById(R.id.imageView_delete_myVideo_adapter);
-            titleView = (TextView) itemView.findViewById(R.id.textView_title_myVideo_adapter);
-            subtitleView = (TextView) itemView.findViewById(R.id.textView_subtitle_myVideo_adapter);
-            viewCountView = (TextView) itemView.findViewById(R.id.textView_view_myVideo_adapter);
-            likeCountView = (TextView) itemView.findViewById(R.id.textView_like_myVideo_adapter);
+            thumbnail = itemView.findViewById(R.id.imageView_my_video_adapter);
+            likeIcon = itemView.findViewById(R.id.imageView_like_myVideo_adapter);
+            deleteIcon = itemView.findViewById(R.id.imageView_delete_myVideo_adapter);
+            titleView = itemView.findViewById(R.id.textView_title_myVideo_adapter);
+            subtitleView = itemView.findViewById(R.id.textView_subtitle_myVideo_adapter);
+            viewCountView = itemView.findViewById(R.id.textView_view_myVideo_adapter);
+            likeCountView = itemView.findViewById(R.id.textView_like_myVideo_adapter);
         }
     }
 
@@ -292,7 +292,7 @@ public class MyVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public LoadingViewHolder(View itemView) {
             super(itemView);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
+            progressBar = itemView.findViewById(R.id.progressBar);
         }
     }
 
@@ -302,7 +302,7 @@ public class MyVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public AdViewHolder(@NonNull View itemView) {
             super(itemView);
-            adContainer = (LinearLayout) itemView.findViewById(R.id.linearLayout_ad_adapter);
+            adContainer = itemView.findViewById(R.id.linearLayout_ad_adapter);
         }
     }
 }

@@ -256,9 +256,9 @@ public class MyVideoPortraitAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public VideoViewHolder(View itemView) {
             super(itemView);
-            thumbnail = (RoundedImageView) itemView.findViewById(R.id.imageView_myVideo_por_adapter);
-            deleteIcon = (ImageView) itemView.findViewById(R.id.imageView_delete_myVideo_por_adapter);
-            container = (RelativeLayout) itemView.findViewById(R.id.relativeLayout_myVideo_por_adapter);
+            thumbnail = itemView.findViewById(R.id.imageView_myVideo_por_adapter);
+            deleteIcon = itemView.findViewById(R.id.imageView_delete_myVideo_por_adapter);
+            container = itemView.findViewById(R.id.relativeLayout_myVideo_por_adapter);
         }
     }
 
@@ -267,7 +267,7 @@ public class MyVideoPortraitAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public LoadingViewHolder(View itemView) {
             super(itemView);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
+            progressBar = itemView.findViewById(R.id.progressBar);
         }
     }
 
@@ -277,7 +277,7 @@ public class MyVideoPortraitAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public AdViewHolder(@NonNull View itemView) {
             super(itemView);
-            adContainer = (LinearLayout) itemView.findViewById(R.id.linearLayout_ad_adapter);
+            adContainer = itemView.findViewById(R.id.linearLayout_ad_adapter);
         }
     }
 }

@@ -80,10 +80,10 @@ public class NestedCommentAdapter extends RecyclerView.Adapter {
         public NestedCommentViewHolder(View itemView) {
             super(itemView);
 
-            avatarImage = (CircleImageView) itemView.findViewById(R.id.imageView_comment_adapter);
-            userNameText = (TextView) itemView.findViewById(R.id.textView_userName_comment_adapter);
-            dateText = (TextView) itemView.findViewById(R.id.textView_date_comment_adapter);
-            commentText = (TextView) itemView.findViewById(R.id.textView_comment_adapter);
+            avatarImage = itemView.findViewById(R.id.imageView_comment_adapter);
+            userNameText = itemView.findViewById(R.id.textView_userName_comment_adapter);
+            dateText = itemView.findViewById(R.id.textView_date_comment_adapter);
+            commentText = itemView.findViewById(R.id.textView_comment_adapter);
         }
 
     }

@@ -117,9 +117,9 @@ public class PortraitAdapter extends RecyclerView.Adapter {
         public PortraitViewHolder(View itemView) {
             super(itemView);
 
-            thumbnail = (ImageView) itemView.findViewById(R.id.imageView_portrait_adapter);
-            favButton = (ImageView) itemView.findViewById(R.id.imageView_fav_portrait_adapter);
-            layout = (RelativeLayout) itemView.findViewById(R.id.relativeLayout_fav_portrait_adapter);
+            thumbnail = itemView.findViewById(R.id.imageView_portrait_adapter);
+            favButton = itemView.findViewById(R.id.imageView_fav_portrait_adapter);
+            layout = itemView.findViewById(R.id.relativeLayout_fav_portrait_adapter);
 
         }
 

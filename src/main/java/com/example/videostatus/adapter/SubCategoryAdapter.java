@@ -138,14 +138,14 @@ public class SubCategoryAdapter extends RecyclerView.Adapter {
         public SubCategoryViewHolder(View itemView) {
             super(itemView);
 
-            layout = (RelativeLayout) itemView.findViewById(R.id.relativeLayout_subCat_adapter);
-            thumbnail = (ImageView) itemView.findViewById(R.id.imageView_subCat_adapter);
-            favButton = (ImageView) itemView.findViewById(R.id.imageView_fav_subCat_adapter);
-            likeButton = (ImageView) itemView.findViewById(R.id.imageView_like_subCat_adapter);
-            titleText = (TextView) itemView.findViewById(R.id.textView_title_subCat_adapter);
-            categoryText = (TextView) itemView.findViewById(R.id.textView_cat_subCat_adapter);
-            viewCountText = (TextView) itemView.findViewById(R.id.textView_view_subCat_adapter);
-            likeCountText = (TextView) itemView.findViewById(R.id.textView_like_subCategory_adapter);
+            layout = itemView.findViewById(R.id.relativeLayout_subCat_adapter);
+            thumbnail = itemView.findViewById(R.id.imageView_subCat_adapter);
+            favButton = itemView.findViewById(R.id.imageView_fav_subCat_adapter);
+            likeButton = itemView.findViewById(R.id.imageView_like_subCat_adapter);
+            titleText = itemView.findViewById(R.id.textView_title_subCat_adapter);
+            categoryText = itemView.findViewById(R.id.textView_cat_subCat_adapter);
+            viewCountText = itemView.findViewById(R.id.textView_view_subCat_adapter);
+            likeCountText = itemView.findViewById(R.id.textView_like_subCategory_adapter);
 
         }
 
