@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.videostatus.Util.ActivityHelper;
 import com.example.videostatus.interfaces.ItemClickListener;
+import com.example.videostatus.item.Category;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.multifisa.videostatus.R;
 import com.squareup.picasso.Picasso;
@@ -26,12 +27,12 @@ import java.util.List;
 public class HomeCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Activity activity;
-    private List<com.example.videostatus.item.Category> items;
+    private List<Category> items;
     private ActivityHelper helper;
     private String screenName;
 
     //Constructor
-    public HomeCategoryAdapter(Activity activity, List<com.example.videostatus.item.Category> items, String screenName, ItemClickListener itemClickListener) {
+    public HomeCategoryAdapter(Activity activity, List<Category> items, String screenName, ItemClickListener itemClickListener) {
         this.activity = activity;
         helper = new ActivityHelper(activity, itemClickListener);
         this.screenName = screenName;
@@ -84,10 +85,10 @@ public class HomeCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         });
     }
 
-    public HomeCategoryAdapter.CategoryViewHolder createCategoryViewHolder(ViewGroup parent, int viewType) {
+    public CategoryViewHolder createCategoryViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the row itself.
         View view = LayoutInflater.from(activity).inflate(R.layout.home_category_adapter, parent, false);
-        return new HomeCategoryAdapter.CategoryViewHolder(view);
+        return new CategoryViewHolder(view);
     }
 
     public class CategoryViewHolder extends RecyclerView.ViewHolder {

@@ -71,9 +71,9 @@ public class ImageSsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         notifyDataSetChanged();
     }
 
-    public ImageSsAdapter.ImageViewHolder createImageViewHolder(ViewGroup parent, int viewType) {
+    public ImageViewHolder createImageViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.image_ss_adapter, parent, false);
-        return new ImageSsAdapter.ImageViewHolder(view);
+        return new ImageViewHolder(view);
     }
 
     public class ImageViewHolder extends RecyclerView.ViewHolder {

@@ -24,6 +24,7 @@ import com.example.videostatus.Util.GlobalBus;
 import com.example.videostatus.Util.RequestEncryptor;
 import com.example.videostatus.Util.events.DeleteVideoEvent;
 import com.example.videostatus.interfaces.ItemClickListener;
+import com.example.videostatus.item.Video;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -56,7 +57,7 @@ public class MyVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * so don't copy values between the two.
      */
     private final int typeVideo = 0, typeLoading = 1, typeAd = 2;
-    private List<com.example.videostatus.item.Video> videos;
+    private List<Video> videos;
     private Activity activity;
     private String userId, screenName;
     private int itemWidth;
@@ -67,7 +68,7 @@ public class MyVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private boolean loadingHidden;
 
     //Constructor
-    public MyVideoAdapter(Activity activity, List<com.example.videostatus.item.Video> videos, String userId, String screenName, ItemClickListener itemClickListener) {
+    public MyVideoAdapter(Activity activity, List<Video> videos, String userId, String screenName, ItemClickListener itemClickListener) {
         this.activity = activity;
         helper = new ActivityHelper(activity, itemClickListener);
         itemWidth = helper.getScreenWidth();
@@ -123,7 +124,7 @@ public class MyVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         if (holder instanceof VideoViewHolder) {
 
-            final com.example.videostatus.adapter.MyVideoAdapter.VideoViewHolder videoViewHolder = (com.example.videostatus.adapter.MyVideoAdapter.VideoViewHolder) holder;
+            final VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
             // The delete icon shows only when the list's user id matches the id stored in
             // preferences. If nothing is stored, the lookup gives null and the icon stays hidden.
             videoViewHolder.deleteIcon.setVisibility(userId.equals(helper.preferences.getString(helper.userIdKey, null)) ? View.VISIBLE : View.GONE);
@@ -164,7 +165,7 @@ public class MyVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             });
 
         } else if (holder.getItemViewType() == typeAd) {
-            com.example.videostatus.adapter.MyVideoAdapter.AdViewHolder adViewHolder = (com.example.videostatus.adapter.MyVideoAdapter.AdViewHolder) holder;
+            AdViewHolder adViewHolder = (AdViewHolder) holder;
             // With no settings loaded, or banners switched off, the container is hidden but the
             // row stays in the list.
             if (AppConfig.appSettings != null && AppConfig.appSettings.isBannerAd()) {

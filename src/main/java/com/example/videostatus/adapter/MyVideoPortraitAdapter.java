@@ -23,6 +23,7 @@ import com.example.videostatus.Util.GlobalBus;
 import com.example.videostatus.Util.RequestEncryptor;
 import com.example.videostatus.Util.events.DeleteVideoEvent;
 import com.example.videostatus.interfaces.ItemClickListener;
+import com.example.videostatus.item.Video;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -54,7 +55,7 @@ public class MyVideoPortraitAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * Loading is 0 and video is 1 here, the reverse of MyVideoAdapter.
      */
     private final int typeLoading = 0, typeVideo = 1, typeAd = 2;
-    private List<com.example.videostatus.item.Video> videos;
+    private List<Video> videos;
     private String userId, screenName;
     private int itemWidth;
     private ActivityHelper helper;
@@ -65,7 +66,7 @@ public class MyVideoPortraitAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private boolean loadingHidden;
 
     //Constructor
-    public MyVideoPortraitAdapter(Activity activity, List<com.example.videostatus.item.Video> videos, String userId, String screenName, ItemClickListener itemClickListener) {
+    public MyVideoPortraitAdapter(Activity activity, List<Video> videos, String userId, String screenName, ItemClickListener itemClickListener) {
         this.activity = activity;
         helper = new ActivityHelper(activity, itemClickListener);
         itemWidth = helper.getScreenWidth();
@@ -119,7 +120,7 @@ public class MyVideoPortraitAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         if (holder instanceof VideoViewHolder) {
 
-            final com.example.videostatus.adapter.MyVideoPortraitAdapter.VideoViewHolder videoViewHolder = (com.example.videostatus.adapter.MyVideoPortraitAdapter.VideoViewHolder) holder;
+            final VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
 
             // The delete container is visible only when the list's user id equals the stored user
             // id. A missing stored id hides it.
@@ -148,7 +149,7 @@ public class MyVideoPortraitAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             });
 
         } else if (holder.getItemViewType() == typeAd) {
-            com.example.videostatus.adapter.MyVideoPortraitAdapter.AdViewHolder adViewHolder = (com.example.videostatus.adapter.MyVideoPortraitAdapter.AdViewHolder) holder;
+            AdViewHolder adViewHolder = (AdViewHolder) holder;
             // With no settings loaded, or banners turned off, the container is hidden but the row
             // is kept.
             if (AppConfig.appSettings != null && AppConfig.appSettings.isBannerAd()) {

@@ -133,7 +133,7 @@ public class PortraitAdapter2 extends RecyclerView.Adapter {
                 }
             });
         } else if (holder.getItemViewType() == TYPE_AD) {
-            PortraitAdapter2.AdViewHolder adViewHolder = (PortraitAdapter2.AdViewHolder) holder;
+            AdViewHolder adViewHolder = (AdViewHolder) holder;
             if (AppConfig.appSettings != null && AppConfig.appSettings.isBannerAd()) {
                 adViewHolder.adContainer.setVisibility(View.VISIBLE);
                 // A recycled holder keeps its banner, so an AdView is created and loaded only the
