@@ -25,13 +25,13 @@ public class ImageSsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private Activity activity;
     private List<File> files;
     private ActivityHelper helper;
-    private String screenName;
+    private String mediaType;
 
     //Constructor
-    public ImageSsAdapter(Activity activity, List<File> files, ItemClickListener itemClickListener, String screenName) {
+    public ImageSsAdapter(Activity activity, List<File> files, ItemClickListener itemClickListener, String mediaType) {
         this.activity = activity;
         this.files = files;
-        this.screenName = screenName;
+        this.mediaType = mediaType;
         helper = new ActivityHelper(activity, itemClickListener);
     }
 
@@ -58,7 +58,7 @@ public class ImageSsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             public void onClick(View view) {
                 // The id is empty, so callers must resolve the file by its position in the same
                 // list.
-                helper.onItemClick(position, screenName, "");
+                helper.onItemClick(position, mediaType, "");
             }
         });
     }

@@ -208,7 +208,7 @@ public class MyVideoPortraitAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         client.post(AppConfig.baseUrl, requestParams, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 Log.d("Response", new String(bytes));
                 String result = new String(bytes);
                 try {

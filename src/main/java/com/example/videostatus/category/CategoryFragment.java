@@ -42,7 +42,7 @@ public class CategoryFragment extends Fragment {
     private ImageSsAdapter adapter;
     private LayoutAnimationController layoutAnimation;
     private String type;
-    private ActivityHelper mediaLoader;
+    private ActivityHelper helper;
 
     // Walks the folder tree breadth-first and collects .mp4 and .gif files.
     private List<File> listMediaFiles(File root) {
@@ -92,7 +92,7 @@ public class CategoryFragment extends Fragment {
 
         itemClickListener = new ItemClickListener() {
             @Override
-            public void onItemClick(int pos, String type, String act) {
+            public void onItemClick(int pos, String type, String id) {
                 // This reads the fragment's field, because the parameter named type shadows it.
                 // The parameter is what gets passed on as the extra.
                 if (CategoryFragment.this.type.equals("status")) {
@@ -106,7 +106,7 @@ public class CategoryFragment extends Fragment {
 
             }
         };
-        mediaLoader = new ActivityHelper(getActivity(), itemClickListener);
+        helper = new ActivityHelper(getActivity(), itemClickListener);
 
         layoutAnimation = AnimationUtils.loadLayoutAnimation(
                 getActivity(), R.anim.layout_animation_fall_down);

@@ -91,16 +91,16 @@ public class CategoryFragment2 extends androidx.fragment.app.Fragment {
             AppConfig.downloadFiles = new ArrayList<>();
         }
 
-        // Any type other than "status" opens DownloadStatusDetail, and the file name travels in
+        // Any type other than "status" opens DownloadStatusDetail, and the media type travels in
         // the "type" extra.
-        itemListener = (position, name, formatName) -> {
+        itemListener = (position, mediaType, id) -> {
             Intent intent;
             if (type.equals("status")) {
                 intent = new Intent(getActivity(), StatusDetail.class);
             } else {
                 intent = new Intent(getActivity(), DownloadStatusDetail.class);
             }
-            startActivity(intent.putExtra("type", name).putExtra("position", position));
+            startActivity(intent.putExtra("type", mediaType).putExtra("position", position));
         };
         helper = new ActivityHelper(getActivity(), itemListener);
         layoutAnimation = AnimationUtils.loadLayoutAnimation(getActivity(), R.anim.layout_animation_fall_down);

@@ -54,13 +54,12 @@ public class CategoryFragment3 extends Fragment {
 
         ItemClickListener clickListener = new ItemClickListener() {
             @Override
-            public void onItemClick(int position, String key, String type) {
+            public void onItemClick(int position, String type, String id) {
 
                 RelatedVideoFragment videoFragment = new RelatedVideoFragment();
                 Bundle bundle = new Bundle();
-                // "id" receives the listener's third argument (type), not the key. The position
-                // lets the next fragment index the same list.
-                bundle.putString("id", type);
+                // The position lets the next fragment index the same list.
+                bundle.putString("id", id);
                 bundle.putString("type", "related");
                 bundle.putInt("position", position);
                 videoFragment.setArguments(bundle);
