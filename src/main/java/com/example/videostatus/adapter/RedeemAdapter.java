@@ -100,7 +100,7 @@ public class RedeemAdapter extends RecyclerView.Adapter {
 
         // On API 19 and below, the padding is set in code, converted from dp to px with rounding.
         // At density 1.5, 15 dp gives 23 px and 8 dp gives 12 px.
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             float density = activity.getResources().getDisplayMetrics().density;
             int leftRight = (int) ((15 * density) + 0.5f);
             int topBottom = (int) ((8 * density) + 0.5f);

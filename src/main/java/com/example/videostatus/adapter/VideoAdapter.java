@@ -161,12 +161,8 @@ public class VideoAdapter extends RecyclerView.Adapter {
 
             // Counts arrive as strings. A non-numeric value throws NumberFormatException and null
             // throws NullPointerException.
-            double vCount = Double.parseDouble(videos.get(position).getViews());
-            videoViewHolder.viewsView.setText(helper.formatCount(vCount));
-
-
-            double lCount = Double.parseDouble(videos.get(position).getLikes());
-            videoViewHolder.likesView.setText(helper.formatCount(lCount));
+            videoViewHolder.viewsView.setText(helper.formatCount(Double.parseDouble(videos.get(position).getViews())));
+            videoViewHolder.likesView.setText(helper.formatCount(Double.parseDouble(videos.get(position).getLikes())));
 
             // Only the exact string "true" shows the liked icon.
             if (videos.get(position).getLiked().equals("true")) {

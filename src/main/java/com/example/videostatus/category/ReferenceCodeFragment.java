@@ -62,7 +62,7 @@ public class ReferenceCodeFragment extends Fragment {
             @Override
             public void onUpload(String type) {
                 // The type argument is ignored, so every upload callback opens UploadActivity.
-                ReferenceCodeFragment.this.startActivity(new Intent(getActivity(), UploadActivity.class));
+                startActivity(new Intent(getActivity(), UploadActivity.class));
             }
         };
 

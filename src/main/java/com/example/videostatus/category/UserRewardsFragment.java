@@ -129,7 +129,7 @@ public class UserRewardsFragment extends Fragment {
 
         Gson objGson = new Gson();
         JsonObject jsonObject = (JsonObject) objGson.toJsonTree(new RequestEncryptor());
-        // The same name is used as the nested array key read at 505.
+        // The same name is used as the nested array key read in onSuccess.
         jsonObject.addProperty("method_name", "user_rewads_point");
         jsonObject.addProperty("user_id", userId);
 
